@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, which no registry serves: only what the two plugins and the stand-in server call.
+package org.bukkit.event;
+
+public interface Listener {
+}

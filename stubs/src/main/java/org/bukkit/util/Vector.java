@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit API, which no registry serves: only what the two plugins and the stand-in server call.
+package org.bukkit.util;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public class Vector {
+    private final double x;
+    private final double y;
+    private final double z;
+
+    public Vector(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public Location toLocation(World world) {
+        return new Location(world, x, y, z);
+    }
+}
