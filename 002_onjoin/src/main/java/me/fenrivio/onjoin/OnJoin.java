@@ -315,6 +315,14 @@ public class OnJoin extends JavaPlugin {
         	   
             }
         }, Event.Priority.Normal, this);
+         
+         getServer().getPluginManager().registerEvent(Event.Type.PLAYER_MOVE, new PlayerListener()
+        {
+            public void onPlayerMove(PlayerMoveEvent event)
+            {
+               OnJoin.this.onPlayerMove(event);
+            }
+        }, Event.Priority.Normal, this);
       }
 
     public void onPlayerMove(PlayerMoveEvent event){
