@@ -102,11 +102,12 @@ class OnJoinTest {
         assertEquals(1, count(join, "[world] effect EXTINGUISH 4"));
         assertEquals(10, count(join, "[world] effect ENDER_SIGNAL 4"));
         assertEquals(3, count(join, "[world] effect MOBSPAWNER_FLAMES 4"));
-        assertEquals(join.size(), 1 + 4 + 76 + 1 + 10 + 3);
+        assertEquals(1 + 4 + 76 + 1 + 10 + 3, join.size());
 
         run("Steve /oj lightning true", "Steve /oj smoke false", "Steve /oj ender false", "Steve /oj firewall false");
         assertEquals(4, count(run("join Steve"), "[world] lightning"));
-        assertEquals(List.of(WELCOME, "[world] lightning at 0.0, 64.0, 0.0"), run("reload", "join Steve").subList(2, 4));
+        run("reload");
+        assertEquals(List.of(WELCOME, "[world] lightning at 0.0, 64.0, 0.0"), run("join Steve"));
     }
 
     @Test
