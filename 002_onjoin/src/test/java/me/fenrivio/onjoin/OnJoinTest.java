@@ -65,11 +65,12 @@ class OnJoinTest {
     void enableWritesTheDefaultConfig() throws IOException {
         assertEquals(List.of("[INFO] [Minecraft] OnJoin Version 1.0 enabled!"), start(null));
         assertTrue(Files.readString(configFile()).startsWith("# OnJoin settings\n"));
+        Map<String, Object> config = config();
         assertEquals(List.of("Message", "Put Message2 + PlayerName before welcome message", "Message2", "Lightning",
                 "Super lightning", "Smoke", "Super smoke", "Ender", "Super ender", "Firewall", "EpicAll",
                 "Epic lightning", "EpicLightningpos1", "EpicLightningpos2", "EpicLightningpos3", "EpicLightningpos4",
-                "Spawn at set point", "Spawnpoint", "Use commands"), List.copyOf(config().keySet()));
-        assertEquals(true, config().get("Use commands"));
+                "Spawn at set point", "Spawnpoint", "Use commands"), List.copyOf(config.keySet()));
+        assertEquals(true, config.get("Use commands"));
         assertEquals(List.of("[INFO] [Minecraft] OnJoin disabled."), run("stop"));
     }
 
