@@ -232,7 +232,10 @@ public class Server {
         player.getInventory().setItemInMainHand(item);
     }
 
-    /** Breaks a block of that material where the player stands; unless a plugin says otherwise, it drops itself. */
+    /**
+     * Breaks a block of that material where the player stands; unless a plugin says otherwise, it drops what the
+     * tool in hand harvests.
+     */
     private void breakBlock(Player player, Material material) {
         Location at = player.getLocation();
         Block block = new Block(material, new Location(world, Math.floor(at.getX()), Math.floor(at.getY()),
@@ -243,7 +246,9 @@ public class Server {
             return;
         }
         if (event.isDropItems()) {
-            world.dropItemNaturally(block.getLocation(), new ItemStack(material, 1));
+            for (ItemStack drop : block.getDrops(player.getInventory().getItemInMainHand())) {
+                world.dropItemNaturally(block.getLocation(), drop);
+            }
         }
         if (event.getExpToDrop() > 0) {
             out.println("[world] exp " + event.getExpToDrop());

@@ -332,6 +332,11 @@ public class SmeltedOres extends JavaPlugin implements Listener {
         
         // Check if this block should be smelted
         if (oreToSmelted.containsKey(blockType)) {
+            // A tool that can't harvest the block gets nothing, and Silk Touch keeps the block itself.
+            ItemStack tool = player.getInventory().getItemInMainHand();
+            if (block.getDrops(tool).isEmpty()
+                    || tool.hasItemMeta() && tool.getItemMeta().hasEnchant(Enchantment.SILK_TOUCH)) return;
+            
             if (debugMode) player.sendMessage("§7DEBUG: Processing " + blockType + " for auto-smelting.");
             
             // Get the smelted version of this block

@@ -32,7 +32,7 @@ class SmeltedOresTest {
 
     /**
      * Starts the server, with this config.yml in the data folder unless it is null; gives the log of the start,
-     * then Steve and the operator Alex join.
+     * then Steve and the operator Alex join, each with a pickaxe in hand.
      */
     private List<String> start(String config) throws IOException {
         if (config != null) {
@@ -42,7 +42,7 @@ class SmeltedOresTest {
         server = new Server(folder.toFile(), new PrintStream(output, true, StandardCharsets.UTF_8));
         server.start(new File("target/classes"));
         List<String> log = run();
-        run("join Steve", "join Alex", "op Alex");
+        run("join Steve", "join Alex", "op Alex", "hold Steve DIAMOND_PICKAXE", "hold Alex DIAMOND_PICKAXE");
         return log;
     }
 
@@ -152,6 +152,7 @@ class SmeltedOresTest {
                 + "ore-mappings:\n  iron_ore: iron_ingot\n  sand: glass\ndrop-quantities:\n  iron_ore: 2\n");
         run("Steve /smeltedores on");
         assertEquals(List.of("[world] drop 3 GLASS at 0.0, 64.0, 0.0", "[world] exp 3"), run("break Steve SAND"));
+        assertEquals(List.of(), run("hold Steve STONE", "break Steve IRON_ORE"));
         assertEquals(List.of("[world] drop 8 IRON_INGOT at 0.0, 64.0, 0.0", "[world] exp 3"),
                 run("hold Steve DIAMOND_PICKAXE 3", "break Steve IRON_ORE"));
         assertEquals(List.of("[world] drop 1 STONE at 0.0, 64.0, 0.0", "[world] drop 1 IRON_ORE at 0.0, 64.0, 0.0"),

@@ -2,5 +2,5 @@
 package org.bukkit.enchantments;
 
 public enum Enchantment {
-    FORTUNE
+    FORTUNE, SILK_TOUCH
 }
