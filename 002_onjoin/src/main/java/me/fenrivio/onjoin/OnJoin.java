@@ -51,51 +51,6 @@ public class OnJoin extends JavaPlugin {
       this.logger.info( pdfFile.getName() + " Version " + pdfFile.getVersion() + " enabled!" );
       
       
-      // Message to send
-      final String MessageText = getConfig().getString("Message", ", Welcome to the server.");
-      
-      // Use message 2 (shows Message2 and the player name before the welcome message).
-      final Boolean UsePlayerName = getConfig().getBoolean("Put Message2 + PlayerName before welcome message", true);
-      
-      // Message 2 to send. 
-      final String Message2Text = getConfig().getString("Message2", "Hello");
-      
-      // Lightning strike
-      final Boolean Lightning = getConfig().getBoolean("Lightning", false);
-      
-      // Super Lightning strike.
-      final Boolean SuperLightning = getConfig().getBoolean("Super lightning", false);
-      
-      // Smoke
-      final Boolean Smoke = getConfig().getBoolean("Smoke", false);
-      
-      // Super smoke
-      final Boolean SuperSmoke = getConfig().getBoolean("Super smoke", false);
-      
-      // Ender
-      final Boolean Ender = getConfig().getBoolean("Ender", false);
-      
-      // Super ender
-      final Boolean SuperEnder = getConfig().getBoolean("Super ender", false);
-      
-      // Fire
-      final Boolean Fire = getConfig().getBoolean("Firewall", false);
-      
-      // Spawn at marker.
-      final Boolean TeleportToMarker = getConfig().getBoolean("Spawn at set point", false);
-      // Where to spawn
-      final Vector TeleportMarker = getConfig().getVector("Spawnpoint");
-      
-      // EpicAll
-      final Boolean EpicAll = getConfig().getBoolean("EpicAll", false);
-      
-      // Epic lightning
-      final Boolean Epiclightning = getConfig().getBoolean("Epic lightning", false);
-      // Where to strike lightning
-      final Vector EpicLightningpos1 = getConfig().getVector("EpicLightningpos1");
-      final Vector EpicLightningpos2 = getConfig().getVector("EpicLightningpos2");
-      final Vector EpicLightningpos3 = getConfig().getVector("EpicLightningpos3");
-      final Vector EpicLightningpos4 = getConfig().getVector("EpicLightningpos4");
 
       
          getServer().getPluginManager().registerEvent(Event.Type.PLAYER_JOIN, new PlayerListener()
@@ -104,13 +59,59 @@ public class OnJoin extends JavaPlugin {
             {
                Player player = event.getPlayer();
                Location Head = player.getEyeLocation();
+               // Message to send
+               final String MessageText = getConfig().getString("Message", ", Welcome to the server.");
+      
+               // Use message 2 (shows Message2 and the player name before the welcome message).
+               final Boolean UsePlayerName = getConfig().getBoolean("Put Message2 + PlayerName before welcome message", true);
+      
+               // Message 2 to send. 
+               final String Message2Text = getConfig().getString("Message2", "Hello");
+      
+               // Lightning strike
+               final Boolean Lightning = getConfig().getBoolean("Lightning", false);
+      
+               // Super Lightning strike.
+               final Boolean SuperLightning = getConfig().getBoolean("Super lightning", false);
+      
+               // Smoke
+               final Boolean Smoke = getConfig().getBoolean("Smoke", false);
+      
+               // Super smoke
+               final Boolean SuperSmoke = getConfig().getBoolean("Super smoke", false);
+      
+               // Ender
+               final Boolean Ender = getConfig().getBoolean("Ender", false);
+      
+               // Super ender
+               final Boolean SuperEnder = getConfig().getBoolean("Super ender", false);
+      
+               // Fire
+               final Boolean Fire = getConfig().getBoolean("Firewall", false);
+      
+               // Spawn at marker.
+               final Boolean TeleportToMarker = getConfig().getBoolean("Spawn at set point", false);
+               // Where to spawn
+               final Vector TeleportMarker = getConfig().getVector("Spawnpoint");
+      
+               // EpicAll
+               final Boolean EpicAll = getConfig().getBoolean("EpicAll", false);
+      
+               // Epic lightning
+               final Boolean Epiclightning = getConfig().getBoolean("Epic lightning", false);
+               // Where to strike lightning
+               final Vector EpicLightningpos1 = getConfig().getVector("EpicLightningpos1");
+               final Vector EpicLightningpos2 = getConfig().getVector("EpicLightningpos2");
+               final Vector EpicLightningpos3 = getConfig().getVector("EpicLightningpos3");
+               final Vector EpicLightningpos4 = getConfig().getVector("EpicLightningpos4");
+
                if(!UsePlayerName)
                   event.getPlayer().sendMessage(ChatColor.GREEN + MessageText);
                else
                   event.getPlayer().sendMessage(ChatColor.GREEN + Message2Text + " " + player.getName() + " " + MessageText);
                
                // Spawn on join
-               if(TeleportToMarker)
+               if(TeleportToMarker && TeleportMarker != null)
                {
             	   player.teleport(TeleportMarker.toLocation(player.getWorld()));
             	   player.sendMessage("Teleporting to spawn.");
@@ -166,10 +167,10 @@ public class OnJoin extends JavaPlugin {
                // Epic lightning
                if(Epiclightning){
             	   waiting(2000);
-            	   player.getWorld().strikeLightningEffect(EpicLightningpos1.toLocation(player.getWorld()));
-            	   player.getWorld().strikeLightningEffect(EpicLightningpos2.toLocation(player.getWorld()));
-                   player.getWorld().strikeLightningEffect(EpicLightningpos3.toLocation(player.getWorld()));
-                   player.getWorld().strikeLightningEffect(EpicLightningpos4.toLocation(player.getWorld()));
+            	   if(EpicLightningpos1 != null) player.getWorld().strikeLightningEffect(EpicLightningpos1.toLocation(player.getWorld()));
+            	   if(EpicLightningpos2 != null) player.getWorld().strikeLightningEffect(EpicLightningpos2.toLocation(player.getWorld()));
+                   if(EpicLightningpos3 != null) player.getWorld().strikeLightningEffect(EpicLightningpos3.toLocation(player.getWorld()));
+                   if(EpicLightningpos4 != null) player.getWorld().strikeLightningEffect(EpicLightningpos4.toLocation(player.getWorld()));
                }
                 
                // Normal Lightning
@@ -348,6 +349,11 @@ public class OnJoin extends JavaPlugin {
     
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
+    	// Every command acts on the player who types it
+    	if(!(sender instanceof Player)){
+    		sender.sendMessage(ChatColor.GREEN + "OnJoin commands can only be used by players");
+    		return true;
+    	}
     	final Boolean Commands = getConfig().getBoolean("Use commands", true);
     	if(Commands){
     	// Pad missing arguments with empty strings so short commands fall through to "Invalid command"
@@ -480,7 +486,7 @@ public class OnJoin extends JavaPlugin {
     	else{
     		sender.sendMessage(ChatColor.GREEN + "OnJoin commands disabled by admin");
     	}
-		return false; 
+		return true; 
     
     }
     

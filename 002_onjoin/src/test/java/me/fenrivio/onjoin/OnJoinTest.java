@@ -92,7 +92,7 @@ class OnJoinTest {
     }
 
     @Test
-    void joinPlaysTheEffectsTheConfigEnablesAndSwitchesShowAfterReload() throws IOException {
+    void joinPlaysTheEffectsTheConfigEnablesAndSwitchesShowAtOnce() throws IOException {
         start("Lightning: true\nSuper lightning: true\nSmoke: true\nSuper smoke: true\nEnder: true\n"
                 + "Super ender: true\nFirewall: true\n");
         List<String> join = run("join Steve");
@@ -106,7 +106,7 @@ class OnJoinTest {
         assertEquals(1 + 4 + 76 + 1 + 10 + 3, join.size());
 
         run("Steve /oj lightning true", "Steve /oj smoke false", "Steve /oj ender false", "Steve /oj firewall false");
-        assertEquals(4, count(run("join Steve"), "[world] lightning"));
+        assertEquals(List.of(WELCOME, "[world] lightning at 0.0, 64.0, 0.0"), run("join Steve"));
         run("reload");
         assertEquals(List.of(WELCOME, "[world] lightning at 0.0, 64.0, 0.0"), run("join Steve"));
     }
@@ -173,7 +173,8 @@ class OnJoinTest {
     @Test
     void pointsSetByCommandAreReadBackAfterARestart() throws IOException {
         start("Spawn at set point: true\nEpic lightning: true\n");
-        run("join Steve", "move Steve 5 64 5", "Steve /oj set spawn");
+        assertEquals(List.of(WELCOME), run("join Steve"));
+        run("move Steve 5 64 5", "Steve /oj set spawn");
         for (int pos = 1; pos <= 4; pos++) {
             assertEquals(List.of("[to Steve] §aEpic lightning pos" + pos + " set."),
                     run("move Steve " + pos + " 70 -3", "Steve /oj set epic lightning pos" + pos).subList(1, 2));
@@ -187,7 +188,7 @@ class OnJoinTest {
     }
 
     @Test
-    void helpPagesInvalidCommandsAndCommandsDisabledByAdmin() throws IOException {
+    void helpPagesInvalidCommandsTheConsoleAndCommandsDisabledByAdmin() throws IOException {
         start(null);
         run("join Steve");
         Map<String, String> pages = Map.of("help", "/oj Epic Help", "spawn help", "/oj set spawn",
@@ -197,6 +198,7 @@ class OnJoinTest {
                 printed -> printed.startsWith("[to Steve] §a" + line)), page));
         assertEquals(List.of("[to Steve] §aInvalid command", "[to Steve] §aInvalid command"),
                 run("Steve /oj", "Steve /onjoin spawn maybe"));
+        assertEquals(List.of("[to console] §aOnJoin commands can only be used by players"), run("/oj set spawn"));
         run("stop");
         start("Use commands: false\n");
         run("join Steve");
