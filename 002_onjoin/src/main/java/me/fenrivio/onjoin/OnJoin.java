@@ -51,8 +51,6 @@ public class OnJoin extends JavaPlugin {
       this.logger.info( pdfFile.getName() + " Version " + pdfFile.getVersion() + " enabled!" );
       
       
-
-      
          getServer().getPluginManager().registerEvent(Event.Type.PLAYER_JOIN, new PlayerListener()
         {
             public void onPlayerJoin(PlayerJoinEvent event)
